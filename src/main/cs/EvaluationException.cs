@@ -1,0 +1,9 @@
+namespace beltebex
+{
+    public class EvaluationException : System.Exception
+    {
+        public EvaluationException() { }
+
+        public EvaluationException(string message) : base(message) { }
+    }
+}
