@@ -26,13 +26,13 @@ public class ConversionException extends SystemException
     public ConversionException(String message) {
         // The super call leaves this proxy unbound with a zero handle. The native call that
         // follows creates the CLR exception and binds it to this proxy.
-        super(((INJEnv)(null)), 0);
+        super(null, 0);
         __ctorConversionException1(this, message);
     }
     
     @ClrConstructor("()V")
     public ConversionException() {
-        super(((INJEnv)(null)), 0);
+        super(null, 0);
         ConversionException.__ctorConversionException0(this);
     }
     

@@ -25,7 +25,7 @@ public class EngineWrapper extends system.Object
     public EngineWrapper(String hostPath, String scriptPath, String initFn) {
         // The super call leaves this proxy unbound with a zero handle. The native call that
         // follows builds the CLR engine from the three strings and binds it here.
-        super(((INJEnv)(null)), 0);
+        super(null, 0);
         __ctorEngineWrapper0(this, hostPath, scriptPath, initFn);
     }
     

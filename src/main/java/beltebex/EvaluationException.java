@@ -25,13 +25,13 @@ public class EvaluationException extends system.Exception
     public EvaluationException(String message) {
         // The super call leaves this proxy unbound with a zero handle. The native call that
         // follows creates the CLR exception and binds it to this proxy.
-        super(((INJEnv)(null)), 0);
+        super(null, 0);
         __ctorEvaluationException1(this, message);
     }
     
     @ClrConstructor("()V")
     public EvaluationException() {
-        super(((INJEnv)(null)), 0);
+        super(null, 0);
         EvaluationException.__ctorEvaluationException0(this);
     }
     
