@@ -33,7 +33,7 @@ public class ConversionException extends SystemException
     @ClrConstructor("()V")
     public ConversionException() {
         super(null, 0);
-        ConversionException.__ctorConversionException0(this);
+        __ctorConversionException0(this);
     }
     
     // Native names are bound by the CLR bridge and must not change.

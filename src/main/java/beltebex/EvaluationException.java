@@ -32,7 +32,7 @@ public class EvaluationException extends system.Exception
     @ClrConstructor("()V")
     public EvaluationException() {
         super(null, 0);
-        EvaluationException.__ctorEvaluationException0(this);
+        __ctorEvaluationException0(this);
     }
     
     // Native names are bound by the CLR bridge and must not change.
