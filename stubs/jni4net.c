@@ -82,7 +82,7 @@ void Java_net_sf_jni4net_Bridge_LoadAndRegisterAssemblyFrom(JNIEnv *env, jclass 
     image = mono_assembly_get_image(mono_domain_assembly_open(domain, p));
     (*env)->ReleaseStringUTFChars(env, path, p);
     for (int i = 0; i < 3; i++) {
-        MonoType *t = mono_class_get_type(mono_class_from_name(image, "beltebex", classes[i] + 9));
+        MonoType *t = mono_class_get_type(mono_class_from_name(image, "beltebex", strchr(classes[i], '/') + 1));
         jobject type = proxy(env, "system/Type", (MonoObject *)mono_type_get_object(domain, t));
         jclass j = (*env)->FindClass(env, classes[i]);
         jmethodID init = (*env)->GetStaticMethodID(env, j, "InitJNI", "(Lnet/sf/jni4net/inj/INJEnv;Lsystem/Type;)V");
